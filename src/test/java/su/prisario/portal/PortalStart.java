@@ -17,23 +17,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortalStart {
 
-    /** Opens UpdateActivity from the launcher and runs the main thread once the check has posted its outcome. */
+    /** Opens UpdateActivity from the launcher and runs the main thread until the check's outcome shows. */
     static UpdateActivity launch() throws InterruptedException {
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
 
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        // The check runs on its own thread; its outcome is a new dialog or the portal, which finishes.
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
 
-        for (long end = System.currentTimeMillis() + 15000; looper.isIdle() && System.currentTimeMillis() < end; )
-            Thread.sleep(10);
-
-        looper.idle();
+            if (activity.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != shown)
+                break;
+        }
 
         return activity;
     }
