@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,7 @@ public class PortalStart {
             System.out.println("  " + shadowOf(dialog).getMessage());
 
             for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE})
-                if (dialog.getButton(which).getVisibility() == android.view.View.VISIBLE)
+                if (dialog.getButton(which).getVisibility() == View.VISIBLE)
                     System.out.println("  [" + dialog.getButton(which).getText() + "]");
         }
 
