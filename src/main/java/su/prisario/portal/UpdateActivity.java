@@ -151,11 +151,11 @@ public class UpdateActivity extends LauncherActivity {
             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
             // Relative paths are resolved against the portal URL.
-            String resolved = apkUrl.startsWith("http") ? apkUrl : getString(R.string.default_url).replaceAll("/$", "") + apkUrl;
+            String resolved = apkUrl.startsWith("http") ? apkUrl : getString(R.string.default_url).replaceAll("/$", "") + "/" + apkUrl.replaceFirst("^/", "");
 
             // The id is kept so the receiver can pick this download out. The base URL's trailing
-            // slash is stripped before a relative apkUrl is appended, so an apkUrl starting with a
-            // slash joins with exactly one slash.
+            // slash and a relative apkUrl's leading one are stripped, so the two join with exactly
+            // one slash.
             downloadId = manager.enqueue(new DownloadManager.Request(Uri.parse(resolved))
                     .setTitle("Кабинет Вектор")
                     .setDescription("Скачивание обновления")
