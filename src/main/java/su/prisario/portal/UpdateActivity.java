@@ -86,9 +86,12 @@ public class UpdateActivity extends LauncherActivity {
             connection.setRequestProperty("Accept", "application/json");
 
             // A non-200 status becomes an exception, so it takes the same fallback as a network
-            // error.
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+            // error; the unread error response is released first.
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                connection.disconnect();
+
                 throw new IllegalStateException("http " + connection.getResponseCode());
+            }
 
             StringBuilder builder = new StringBuilder();
 
