@@ -35,6 +35,6 @@ public final class R {
     public static final class xml {
         private xml() {}
 
-        static public int update_paths = 0x7f0c0001;
+        public static int update_paths = 0x7f0c0001;
     }
 }
