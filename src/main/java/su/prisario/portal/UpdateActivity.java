@@ -153,12 +153,11 @@ public class UpdateActivity extends LauncherActivity {
 
             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
-            // Relative paths are resolved against the portal URL.
+            // Relative paths are resolved against the portal URL. The base URL's trailing slash and
+            // a relative apkUrl's leading one are stripped, so the two join with exactly one slash.
             String resolved = apkUrl.startsWith("http") ? apkUrl : getString(R.string.default_url).replaceAll("/$", "") + "/" + apkUrl.replaceFirst("^/", "");
 
-            // The id is kept so the receiver can pick this download out. The base URL's trailing
-            // slash and a relative apkUrl's leading one are stripped, so the two join with exactly
-            // one slash.
+            // The id is kept so the receiver can pick this download out.
             downloadId = manager.enqueue(new DownloadManager.Request(Uri.parse(resolved))
                     .setTitle("Кабинет Вектор")
                     .setDescription("Скачивание обновления")
